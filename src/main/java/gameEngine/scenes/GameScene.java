@@ -112,6 +112,7 @@ public class GameScene extends Scene{
                 }
             }
         }
+        object.initComponents();
     }
 
     @Override
