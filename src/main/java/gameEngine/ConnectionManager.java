@@ -22,7 +22,10 @@ public class ConnectionManager {
     private ComponentView heldView = null;
 
     public void update() {
-        EditorScene scene = (EditorScene) Window.getInstance().getScene();
+        // Play may have switched to the game earlier in this frame.
+        if (!(Window.getInstance().getScene() instanceof EditorScene scene)) {
+            return;
+        }
         if (heldView == null) {
             for (EditorEntity entity : scene.editorEntities.values()) {
                 ComponentView view = entity.getEditorComponent(ComponentView.class);
