@@ -98,6 +98,7 @@ final class EditorDriver {
         draw.run();
         ByteBuffer rgb = BufferUtils.createByteBuffer(3 * w * h);
         GL11.glReadBuffer(GL11.GL_BACK);
+        GL11.glPixelStorei(GL11.GL_PACK_ALIGNMENT, 1); // rows of 3 * w bytes, as rgb is sized
         GL11.glReadPixels(x, Window.getInstance().height - y - h, w, h, GL11.GL_RGB, GL11.GL_UNSIGNED_BYTE, rgb);
         int[] darkest = { 255, 255, 255 };
         for (int i = 0; i < w * h; i++) {
