@@ -49,16 +49,13 @@ public class Collider extends GameComponent {
     private static boolean overlaps(GameObject a, GameObject b) {
         Vector3f p = a.transform.position;
         Vector3f q = b.transform.position;
-        return p.x < q.x + width(b) && q.x < p.x + width(a) && p.y < q.y + height(b) && q.y < p.y + height(a);
+        Vector3f sizeA = size(a);
+        Vector3f sizeB = size(b);
+        return p.x < q.x + sizeB.x && q.x < p.x + sizeA.x && p.y < q.y + sizeB.y && q.y < p.y + sizeA.y;
     }
 
-    private static float width(GameObject object) {
+    private static Vector3f size(GameObject object) {
         Mesh mesh = object.getComponent(Mesh.class);
-        return mesh != null ? mesh.getDisplayedWidth() : 0;
-    }
-
-    private static float height(GameObject object) {
-        Mesh mesh = object.getComponent(Mesh.class);
-        return mesh != null ? mesh.getDisplayedHeight() : 0;
+        return mesh != null ? new Vector3f(mesh.getDisplayedWidth(), mesh.getDisplayedHeight(), 0) : new Vector3f();
     }
 }
