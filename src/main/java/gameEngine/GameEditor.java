@@ -81,6 +81,8 @@ public class GameEditor {
         // This must run after every button has been constructed, because setButtonListeners calls
         // clearListeners on each of them.
         setButtonListeners();
+        registerUpdatable(playButton, dtramButton, createMeshComponentViewButton, createMoveImageComponentViewButton,
+                createEntityViewButton, createMoveStraightComponentViewButton);
         setInspector();
     }
 
@@ -226,9 +228,6 @@ public class GameEditor {
 
         createEntityViewButton.clearListeners();
         createEntityViewButton.addListener(scene::addNewEntity);
-
-        registerUpdatable(playButton, dtramButton, createMeshComponentViewButton, createMoveImageComponentViewButton,
-                createEntityViewButton, createMoveStraightComponentViewButton);
     }
 
 

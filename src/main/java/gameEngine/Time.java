@@ -1,8 +1,9 @@
 /*
  * Holds frame timing as static state shared by the whole program. update() is meant to run once
- * per frame: it measures deltaTime since the previous call, counts frames for an FPS figure
- * recomputed about once a second, and then sleeps to pace the loop. getTime reports seconds since
- * start, and reset() restarts every counter from the same instant.
+ * per frame: it first sleeps out what is left of the target frame time since the previous call,
+ * then measures deltaTime since that call and counts frames for an FPS figure recomputed about
+ * once a second. getTime reports seconds since start, and reset() restarts every counter from the
+ * same instant.
  */
 package gameEngine;
 
@@ -25,6 +26,20 @@ public class Time {
     }
 
     public static void update() {
+        // 経過時間を計測
+        long elapsedTime = System.nanoTime() - lastFrameTime;
+
+        // 必要なスリープ時間を計算してスリープ
+        if (elapsedTime < targetFrameTimeNanos) {
+            try {
+                // スリープ時間をナノ秒からミリ秒に変換してスリープ
+                Thread.sleep((targetFrameTimeNanos - elapsedTime) / 1_000_000);
+            } catch (InterruptedException e) {
+                // スレッドの割り込み処理
+                Thread.currentThread().interrupt();
+            }
+        }
+
         long currentTime = System.nanoTime();
         deltaTime = (float) ((currentTime - lastFrameTime) * 1e-9);
         lastFrameTime = currentTime;
@@ -39,20 +54,6 @@ public class Time {
             currentFps = frameCount / ((currentTime - lastFpsCheckTime) * 1e-9f);
             frameCount = 0; // フレームカウントをリセット
             lastFpsCheckTime = currentTime; // 次のチェック時間を更新
-        }
-
-        // 経過時間を計測
-        long elapsedTime = currentTime - lastFrameTime;
-
-        // 必要なスリープ時間を計算してスリープ
-        if (elapsedTime < targetFrameTimeNanos) {
-            try {
-                // スリープ時間をナノ秒からミリ秒に変換してスリープ
-                Thread.sleep((targetFrameTimeNanos - elapsedTime) / 1_000_000);
-            } catch (InterruptedException e) {
-                // スレッドの割り込み処理
-                Thread.currentThread().interrupt();
-            }
         }
     }
 

@@ -47,6 +47,11 @@ class EditorTest {
                 assertEquals(button[2], entity.getEditorComponent(ComponentView.class).connectiontype);
             }
         }
+        EditorEntity last = scene.editorEntities.get("4");
+        scene.removeEditorEntity("1");
+        click(340, 48);
+        assertEquals(5, scene.editorEntities.size());
+        assertSame(last, scene.editorEntities.get("4"), "a new box keeps clear of ids in use");
     }
 
     @Test

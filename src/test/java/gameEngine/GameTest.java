@@ -165,6 +165,40 @@ class GameTest {
             assertTrue(copy.gameComponents.stream().anyMatch(type::isInstance), type.getSimpleName());
         }
         assertNull(copy.getComponent(Collider.class));
+
+        game.removeEntity("0");
+        game.Instantiate(copy);
+        frames(1);
+        assertEquals(2, game.entities.size());
+        assertSame(copy, game.entities.get("1"), "a new copy keeps clear of ids in use");
+    }
+
+    @Test
+    void moveImageKeysHeldTogetherAddUp() {
+        editor();
+        click(340, 48);
+        GameScene game = play();
+        GameObject object = (GameObject) game.entities.get("0");
+        game.addComponentToGameObject(object, new MoveImage(object));
+        frames(1);
+        Vector3f start = new Vector3f(object.transform.position);
+        press(GLFW_KEY_W, true);
+        press(GLFW_KEY_D, true);
+        frames(10);
+        press(GLFW_KEY_W, false);
+        press(GLFW_KEY_D, false);
+        assertTrue(object.transform.position.x > start.x && object.transform.position.y < start.y,
+                start + " to " + object.transform.position);
+    }
+
+    @Test
+    void timeSleepsOnlyWhatIsLeftOfTheFrame() throws InterruptedException {
+        Time.reset();
+        Thread.sleep(20);
+        long start = System.nanoTime();
+        Time.update();
+        assertTrue(System.nanoTime() - start < 3_000_000, "no sleep once the frame has run long");
+        assertTrue(Time.deltaTime >= 0.02f);
     }
 
     @Test

@@ -107,11 +107,12 @@ public class EditorScene extends Scene {
     }
 
     /**
-     * The id is the map size before insertion, so with ids "0", "1" and "2" present, the new id is
-     * "3".
+     * The id is the map size before insertion, raised past any id still in use, so with ids "0",
+     * "1" and "2" present the new id is "3", and with "0" and "2" left it is also "3".
      */
     private EditorEntity createEditorEntity(){
         int entitiesLength = this.editorEntities.size();
+        while (this.editorEntities.containsKey(Integer.toString(entitiesLength))) entitiesLength++;
         String newId = Integer.toString(entitiesLength);
         EditorEntity editorEntity = new EditorEntity(newId);
         this.addEditorEntity(newId, editorEntity);

@@ -94,11 +94,13 @@ public abstract class Scene {
     /**
      * Copies only the transform and the Mesh, TextMesh, CopyEntity, MoveImage and Physics
      * components; any other component of the original is left off. The id is taken from
-     * entities.size() when the task runs.
+     * entities.size() when the task runs, raised past any id still in use.
      */
     public void Instantiate(GameObject original) {
         enqueueTask(() -> {
-            String newId = Integer.toString(entities.size());
+            int idNumber = entities.size();
+            while (entities.containsKey(Integer.toString(idNumber))) idNumber++;
+            String newId = Integer.toString(idNumber);
             GameObject newGameObject = new GameObject(newId);
             newGameObject.setName(original.getName() + "_copy");
             newGameObject.transform = new Transform(original.transform);

@@ -44,8 +44,8 @@ public class MoveImage extends GameComponent {
     }
 
     /**
-     * x, y and z are read once before any key is checked, and each branch sets all three
-     * coordinates from those readings.
+     * x, y and z are read once before any key is checked, and each branch moves its own reading, so
+     * keys held together add up, such as W and D moving up and right at once.
      */
     private void handlePositionInput(Transform transform) {
         float x = transform.position.x;
@@ -54,22 +54,22 @@ public class MoveImage extends GameComponent {
 
         if (Input.GetKey(GLFW.GLFW_KEY_W)) {
             // W lowers y and S raises it; A lowers x and D raises it.
-            transform.setPosition(x, y - moveSpeed * Time.deltaTime, z);
+            transform.setPosition(x, y -= moveSpeed * Time.deltaTime, z);
         }
         if (Input.GetKey(GLFW.GLFW_KEY_A)) {
-            transform.setPosition(x - moveSpeed * Time.deltaTime, y, z);
+            transform.setPosition(x -= moveSpeed * Time.deltaTime, y, z);
         }
         if (Input.GetKey(GLFW.GLFW_KEY_S)) {
-            transform.setPosition(x, y + moveSpeed * Time.deltaTime, z);
+            transform.setPosition(x, y += moveSpeed * Time.deltaTime, z);
         }
         if (Input.GetKey(GLFW.GLFW_KEY_D)) {
-            transform.setPosition(x + moveSpeed * Time.deltaTime, y, z);
+            transform.setPosition(x += moveSpeed * Time.deltaTime, y, z);
         }
         if (Input.GetKey(GLFW.GLFW_KEY_Q)) {
-            transform.setPosition(x, y, z - moveSpeed * Time.deltaTime);
+            transform.setPosition(x, y, z -= moveSpeed * Time.deltaTime);
         }
         if (Input.GetKey(GLFW.GLFW_KEY_E)) {
-            transform.setPosition(x, y, z + moveSpeed * Time.deltaTime);
+            transform.setPosition(x, y, z += moveSpeed * Time.deltaTime);
         }
     }
 
@@ -79,22 +79,22 @@ public class MoveImage extends GameComponent {
         float rotZ = transform.rotation.z;
 
         if (Input.GetKey(GLFW.GLFW_KEY_Z)) {
-            transform.setRotation(wrapAngle(rotX - rotateSpeed * Time.deltaTime), rotY, rotZ);
+            transform.setRotation(rotX = wrapAngle(rotX - rotateSpeed * Time.deltaTime), rotY, rotZ);
         }
         if (Input.GetKey(GLFW.GLFW_KEY_C)) {
-            transform.setRotation(wrapAngle(rotX + rotateSpeed * Time.deltaTime), rotY, rotZ);
+            transform.setRotation(rotX = wrapAngle(rotX + rotateSpeed * Time.deltaTime), rotY, rotZ);
         }
         if (Input.GetKey(GLFW.GLFW_KEY_UP)) {
-            transform.setRotation(rotX, wrapAngle(rotY - rotateSpeed * Time.deltaTime), rotZ);
+            transform.setRotation(rotX, rotY = wrapAngle(rotY - rotateSpeed * Time.deltaTime), rotZ);
         }
         if (Input.GetKey(GLFW.GLFW_KEY_DOWN)) {
-            transform.setRotation(rotX, wrapAngle(rotY + rotateSpeed * Time.deltaTime), rotZ);
+            transform.setRotation(rotX, rotY = wrapAngle(rotY + rotateSpeed * Time.deltaTime), rotZ);
         }
         if (Input.GetKey(GLFW.GLFW_KEY_LEFT)) {
-            transform.setRotation(rotX, rotY, wrapAngle(rotZ - rotateSpeed * Time.deltaTime));
+            transform.setRotation(rotX, rotY, rotZ = wrapAngle(rotZ - rotateSpeed * Time.deltaTime));
         }
         if (Input.GetKey(GLFW.GLFW_KEY_RIGHT)) {
-            transform.setRotation(rotX, rotY, wrapAngle(rotZ + rotateSpeed * Time.deltaTime));
+            transform.setRotation(rotX, rotY, rotZ = wrapAngle(rotZ + rotateSpeed * Time.deltaTime));
         }
     }
 
