@@ -6,6 +6,7 @@
  */
 package gameEngine.input;
 
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_LAST;
 import static org.lwjgl.glfw.GLFW.GLFW_PRESS;
 import static org.lwjgl.glfw.GLFW.GLFW_RELEASE;
 
@@ -15,12 +16,12 @@ import java.util.List;
 public class KeyInput {
     private static KeyInput instance;
     /**
-     * 349 slots cover codes 0 to 348, and every accessor rejects codes outside that range rather
-     * than indexing.
+     * GLFW_KEY_LAST + 1 slots cover codes 0 to GLFW_KEY_LAST (348), and every accessor rejects
+     * codes outside that range rather than indexing.
      */
-    private boolean keyPressed[] = new boolean[349];
-    private boolean keyDown[] = new boolean[349];
-    private boolean keyUp[] = new boolean[349];
+    private boolean keyPressed[] = new boolean[GLFW_KEY_LAST + 1];
+    private boolean keyDown[] = new boolean[GLFW_KEY_LAST + 1];
+    private boolean keyUp[] = new boolean[GLFW_KEY_LAST + 1];
 
     private KeyInput() {}
 
@@ -33,7 +34,7 @@ public class KeyInput {
 
     public static void keyCallback(long window, int key, int scancode, int action, int mods) {
         // GLFW reports unknown keys with a negative code, so they are dropped here.
-        if (key > 348 || key < 0){
+        if (key > GLFW_KEY_LAST || key < 0){
             return;
         }
         KeyInput keyInput = get();
@@ -62,7 +63,7 @@ public class KeyInput {
     }
 
     protected static boolean isKeyDown(int keyCode) {
-        if (keyCode > 348 || keyCode < 0){
+        if (keyCode > GLFW_KEY_LAST || keyCode < 0){
             return false;
         }else {
             boolean result = get().keyDown[keyCode];
@@ -72,7 +73,7 @@ public class KeyInput {
     }
 
     protected static boolean isKeyPressed(int keyCode) {
-        if (keyCode > 348 || keyCode < 0){
+        if (keyCode > GLFW_KEY_LAST || keyCode < 0){
             return false;
         }else {
             return get().keyPressed[keyCode];
@@ -80,7 +81,7 @@ public class KeyInput {
     }
 
     protected static boolean isKeyUp(int keyCode) {
-        if (keyCode > 348 || keyCode < 0){
+        if (keyCode > GLFW_KEY_LAST || keyCode < 0){
             return false;
         }else {
             boolean result = get().keyUp[keyCode];
