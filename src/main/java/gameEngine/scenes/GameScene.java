@@ -23,7 +23,6 @@ import gameEngine.entites.gameComponents.MoveImage;
 import gameEngine.entites.gameComponents.TextMesh;
 
 import java.util.HashMap;
-import java.util.Objects;
 
 import org.joml.Vector3f;
 import org.lwjgl.opengl.GL11;
@@ -82,15 +81,15 @@ public class GameScene extends Scene{
         // Only x and y are copied; z is forced to 0.
         object.transform.setPosition(editorEntity.transform.position.x, editorEntity.transform.position.y,0);
 
-        // The cast to EntityView holds for objects built from the constructor, because it enqueues
-        // only entities that have an EntityView.
+        // getEditorComponent(EntityView.class) is not null for objects built from the constructor,
+        // because it enqueues only entities that have an EntityView.
         for (EditorEntity.Connectiontype connectionType : editorEntity.ComponentConnections){
             if (connectionType == EditorEntity.Connectiontype.Mesh){
 
                 // Takes the sprite from the first connected view that has both a meshSprite and a
                 // sprite path; the Collider below is added even if none qualifies.
-                for (ComponentView componentView : ((EntityView) editorEntity.getEditorComponent(EntityView.class)).getConnectedComponentViews()){
-                    if (!(componentView.meshSprite == null) && !Objects.equals(componentView.getSpritePath(), null)){
+                for (ComponentView componentView : editorEntity.getEditorComponent(EntityView.class).getConnectedComponentViews()){
+                    if (componentView.meshSprite != null && componentView.getSpritePath() != null){
                         object.addComponent(new Mesh(object, Mesh.MeshType.SPRITE, componentView.getSpritePath()));
                         break;
                     }
@@ -105,8 +104,8 @@ public class GameScene extends Scene{
 
                 // No break here: every connected view with a directionText adds its own Move
                 // component.
-                for (ComponentView componentView : ((EntityView) editorEntity.getEditorComponent(EntityView.class)).getConnectedComponentViews()) {
-                    if (!(componentView.directionText == null) ) {
+                for (ComponentView componentView : editorEntity.getEditorComponent(EntityView.class).getConnectedComponentViews()) {
+                    if (componentView.directionText != null) {
                         object.addComponent(new Move(object, componentView.direction));
                     }
                 }
