@@ -121,11 +121,11 @@ public class GameScene extends Scene{
         reflectionCamera();
 
         for (Entity entity : this.entities.values()) {
-            if (entity instanceof GameObject){
+            if (entity instanceof GameObject gameObject){
                 // Objects carrying a TextMesh are skipped and never have updateComponents called
                 // here.
-                if (((GameObject) entity).getComponent(TextMesh.class) == null){
-                    ((GameObject) entity).updateComponents();
+                if (gameObject.getComponent(TextMesh.class) == null){
+                    gameObject.updateComponents();
                 }
             }
         }
