@@ -135,7 +135,7 @@ public class EditorScene extends Scene {
      */
     private EditorEntity createObject(){
         EditorEntity object = createEditorEntity();
-        object.transform.setPosition(new Vector3f(this.centerPosition).add(new Vector3f(editorCamera.getPosition().x, editorCamera.getPosition().y, editorCamera.getPosition().z)));
+        object.transform.setPosition(new Vector3f(this.centerPosition).add(editorCamera.getPosition()));
         return object;
     }
 
@@ -197,7 +197,6 @@ public class EditorScene extends Scene {
         }
 
         editorCamera.move(velocity.x, velocity.y,0);
-        editorCamera.getPosition();
 
         // Copies each world position to its screen transform unchanged, so editor entities get no
         // camera offset here.
