@@ -1,7 +1,7 @@
 /*
  * Builds the editor overlay for an EditorScene. It creates a four-sprite frame, Play and Play
  * DTRAM buttons, buttons that add components and entities, and a 3×3 grid of inspector fields for
- * position, rotation and scale. Every view created goes into updatableviews, which update() walks
+ * position, rotation and scale. Every view created goes into updatableViews, which update() walks
  * on each call. After that walk, update() copies the clicked entity's transform into the grid, and
  * text typed into a field flows back into the transform through that field's change listener. The
  * buttons' actions are method references bound to the current scene, so setScene rebinds them
@@ -36,9 +36,9 @@ public class GameEditor {
      * update() updates views in the order they were added here, and the frame sprites come first
      * because createFrame runs before anything else in initializeEditorComponents.
      */
-    private List<IUpdatable> updatableviews = new ArrayList<>();
+    private List<IUpdatable> updatableViews = new ArrayList<>();
 
-    private Sprite[] EditorFrameSprite = new Sprite[4];
+    private Sprite[] editorFrameSprites = new Sprite[4];
     private Button dtramButton;
     private Button playButton;
 
@@ -87,7 +87,7 @@ public class GameEditor {
     }
 
     private void registerUpdatable(IUpdatable... components) {
-        Collections.addAll(updatableviews, components);
+        Collections.addAll(updatableViews, components);
     }
 
     private void setInspector() {
@@ -119,7 +119,7 @@ public class GameEditor {
             float labelX = startX + labelOffsetX;
             float labelY = startY + i * spacingY + labelOffsetY;
             Text labelText = new Text(labelX, labelY - 6, labels[i] + ":", 18);
-            updatableviews.add(labelText);
+            updatableViews.add(labelText);
 
             for (int j = 0; j < axes.length; j++) {
                 // フィールドの x, y, z ラベルを追加
@@ -194,8 +194,8 @@ public class GameEditor {
                     }
                 });
 
-                updatableviews.add(axisText);
-                updatableviews.add(field);
+                updatableViews.add(axisText);
+                updatableViews.add(field);
             }
         }
 
@@ -246,10 +246,10 @@ public class GameEditor {
      * last text.
      */
     public void update() {
-        for (Sprite editorFrameSprites : EditorFrameSprite) {
-            editorFrameSprites.update();
+        for (Sprite editorFrameSprite : editorFrameSprites) {
+            editorFrameSprite.update();
         }
-        for (IUpdatable updatable : updatableviews) {
+        for (IUpdatable updatable : updatableViews) {
             updatable.update();
         }
         if(scene.getClickedEntity() != null) {
@@ -275,13 +275,13 @@ public class GameEditor {
      * 20. The right and bottom strips are placed 16 in from the window's width and height.
      */
     private void createFrame() {
-        EditorFrameSprite[0] = new Sprite(frameImagePath, 0, 0, 20, 0.5f); // 上の横
-        EditorFrameSprite[1] = new Sprite(frameImagePath, 0, 0, 0.25f, 20); // 左の縦
-        EditorFrameSprite[2] = new Sprite(frameImagePath, windowWidth - 16, 0, 0.25f, 20); // 右の縦
-        EditorFrameSprite[3] = new Sprite(frameImagePath, 0, windowHeight - 16, 20, 0.5f); // 下の横
+        editorFrameSprites[0] = new Sprite(frameImagePath, 0, 0, 20, 0.5f); // 上の横
+        editorFrameSprites[1] = new Sprite(frameImagePath, 0, 0, 0.25f, 20); // 左の縦
+        editorFrameSprites[2] = new Sprite(frameImagePath, windowWidth - 16, 0, 0.25f, 20); // 右の縦
+        editorFrameSprites[3] = new Sprite(frameImagePath, 0, windowHeight - 16, 20, 0.5f); // 下の横
 
-        for (Sprite sprite : EditorFrameSprite) {
-            updatableviews.add(sprite);
+        for (Sprite sprite : editorFrameSprites) {
+            updatableViews.add(sprite);
         }
     }
 
